@@ -1,0 +1,4 @@
+package com.lanlevio.huanle.tabChoice.model;
+
+public class ChoiceModel {
+}

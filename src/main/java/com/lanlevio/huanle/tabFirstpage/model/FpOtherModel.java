@@ -1,0 +1,4 @@
+package com.lanlevio.huanle.tabFirstpage.model;
+
+public class FpOtherModel {
+}
