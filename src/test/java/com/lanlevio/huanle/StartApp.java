@@ -9,7 +9,6 @@ import com.lanlevio.huanle.playVideo.PlayVideoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -21,7 +20,6 @@ import java.io.InputStreamReader;
  * mvn -q test -Dtest=StartApp [-Dvideo.name=三国演义 -Dvideo.loadUrl=http://203.0.113.20:9000/LEXUE/video/2/]
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h740dp")
 public class StartApp {
 
     @Test
