@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -44,6 +45,8 @@ public abstract class AppTest {
     protected final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     protected String video = VIDEO;
     protected String versionFile;
+    /** How long the play count's answer takes, in milliseconds. */
+    protected long countDelay;
 
     @Before
     public void startServer() throws Exception {
@@ -57,7 +60,7 @@ public abstract class AppTest {
                 } else if (line.contains("/LEXUE/showMain")) {
                     return new MockResponse().setBody(GUESS);
                 } else if (line.contains("/LEXUE/addPlayTimes")) {
-                    return new MockResponse().setBody("8");
+                    return new MockResponse().setBody("8").setBodyDelay(countDelay, TimeUnit.MILLISECONDS);
                 } else if (line.contains("version.xml") && versionFile != null) {
                     return new MockResponse().setBody(versionFile);
                 } else if (line.contains("huanle.apk")) {

@@ -90,7 +90,7 @@ public class PlayVideoActivityTest extends AppTest {
         assertEquals("http://203.0.113.10:9000/media/a1.mp4", PlayVideoActivity.jzVideoPlayerStandard.getCurrentUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.reloading).getVisibility());
         assertTrue(got("POST " + VIDEO_URL + " HTTP/1.1 {\"mobile\":\"\"}"));
-        assertTrue(got("POST http://203.0.113.20:9000/LEXUE/addPlayTimes HTTP/1.1 id=11"));
+        waitFor(() -> got("POST http://203.0.113.20:9000/LEXUE/addPlayTimes HTTP/1.1 id=11"));
     }
 
     @Test
@@ -125,6 +125,16 @@ public class PlayVideoActivityTest extends AppTest {
         waitFor(() -> item(R.id.recyclerView_play, 1).isSelected());
         assertEquals("4", text(R.id.video_playNum));
         assertEquals("西游记 2", playerTitle());
+    }
+
+    @Test
+    public void countingAPlayLeavesTheScreenFree() throws Exception {
+        load();
+        countDelay = 2000;
+        long start = System.currentTimeMillis();
+        item(R.id.recyclerView_play, 1).performClick();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        waitFor(() -> got("id=12"));
     }
 
     @Test

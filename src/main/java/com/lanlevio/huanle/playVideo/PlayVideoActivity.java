@@ -97,7 +97,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         // parse as a double.
         videoPlayTime = playTime.equals("0") ? 0 : Double.parseDouble(playTime);
 
-        Log.e("loadUrl", loadUrl);
+        Log.e("loadUrl", "" + loadUrl);
     }
 
     @Override
@@ -251,11 +251,16 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private static void play_common() {
-        // This counts a play for the episode before it starts. addPlayNum blocks until its task
-        // returns.
-        int id = videoListBean.get(part).getId();
-        String result = addPlayNum(id);
-        Log.e("jinjin", "result" + result);
+        // This counts a play for the episode as it starts. addPlayNum blocks until its task
+        // returns, so it runs on its own thread and the screen goes on.
+        final int id = videoListBean.get(part).getId();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = addPlayNum(id);
+                Log.e("jinjin", "result" + result);
+            }
+        }).start();
         String s;
         // A single episode keeps the plain name. Otherwise the title is numbered from 1, so part 1
         // shows as "name 2".
@@ -384,9 +389,10 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Stores the id in MyApplication.id, then runs myCallableThread on a one-thread pool and waits
-     * for its result. It returns "-2" if the wait is interrupted or the task throws.
+     * for its result. It returns "-2" if the wait is interrupted or the task throws. Calls run one
+     * at a time, so each task reads its own id.
      */
-    private static String addPlayNum(int id) {
+    private static synchronized String addPlayNum(int id) {
         MyApplication.id = "" + id;
         ExecutorService pool = Executors.newFixedThreadPool(1);
         Future f = pool.submit(myCallableThread);
