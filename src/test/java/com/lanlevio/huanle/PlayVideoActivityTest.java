@@ -151,10 +151,10 @@ public class PlayVideoActivityTest extends AppTest {
     public void finishedFullscreenEpisodeLeadsToNextInFullscreen() throws Exception {
         JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
         load();
-        PlayVideoActivity.jzVideoPlayerStandard.currentScreen = 2;
+        PlayVideoActivity.jzVideoPlayerStandard.currentScreen = JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN;
         PlayVideoActivity.jzVideoPlayerStandard.changeUiToComplete();
         ZJVideoPlayer fullscreen = (ZJVideoPlayer) JZVideoPlayerManager.getSecondFloor();
-        assertEquals(2, fullscreen.currentScreen);
+        assertEquals(JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, fullscreen.currentScreen);
         assertEquals("西游记 2", fullscreen.titleTextView.getText().toString());
     }
 

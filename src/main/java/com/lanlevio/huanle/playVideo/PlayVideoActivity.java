@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.jzvd.JZUserAction;
 import cn.jzvd.JZVideoPlayer;
 
 import com.squareup.picasso.Picasso;
@@ -75,7 +76,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     private List<FpFpGuessModel.HotPlayBean> guessBeanList = new ArrayList<>();
     private GuessRecyclerViewAdapter guessRecyclerViewAdapter;
     private RecyclerView recyclerViewGuess;
-    private static MyCallableThread myCallableThread = new MyCallableThread(5);
+    private static MyCallableThread myCallableThread = new MyCallableThread(MyCallableThread.ADD_PLAYNUM);
     private RelativeLayout go_frameLayout_videoInfo;
     private RelativeLayout x_frameLayout_videoInfo;
     private LinearLayout frameLayout_videoInfo;
@@ -227,7 +228,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 playRecyclerViewAdapter.setPlayNum(part);
                 playRecyclerViewAdapter.notifyDataSetChanged();
                 play_common();
-                jzVideoPlayerStandard.onEvent(7);
+                jzVideoPlayerStandard.onEvent(JZUserAction.ON_ENTER_FULLSCREEN);
                 jzVideoPlayerStandard.startWindowFullscreen();
             } else {
                 jzVideoPlayerStandard.setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE,
@@ -270,7 +271,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
             s = videoName + " " + (part + 1);
         }
         jzVideoPlayerStandard.setUp(
-                playVideoUrl.get(part), 0
+                playVideoUrl.get(part), JZVideoPlayer.SCREEN_WINDOW_NORMAL
                 , s);
         // Clicking the start button programmatically begins playback.
         jzVideoPlayerStandard.startButton.performClick();

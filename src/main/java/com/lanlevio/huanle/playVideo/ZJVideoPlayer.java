@@ -33,13 +33,12 @@ public class ZJVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void changeUiToComplete() {
-        // 0: normal screen, 2: fullscreen
         switch (currentScreen) {
-            case 0:
+            case SCREEN_WINDOW_NORMAL:
                 Log.e("notfull","fff");
                 PlayVideoActivity.play_normal();
                 break;
-            case 2:
+            case SCREEN_WINDOW_FULLSCREEN:
                 Log.e("full","fff");
                 PlayVideoActivity.play_fullScreen();
                 break;
