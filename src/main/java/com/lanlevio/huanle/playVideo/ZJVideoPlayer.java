@@ -15,14 +15,12 @@ public class ZJVideoPlayer extends JZVideoPlayerStandard {
 
     public ZJVideoPlayer(Context context) {
         super(context);
-        thumbImageView.getLayoutParams();
         // The thumbnail is stretched to fill the player area.
         thumbImageView.setScaleType( ImageView.ScaleType.FIT_XY);
     }
 
     public ZJVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        thumbImageView.getLayoutParams();
         thumbImageView.setScaleType( ImageView.ScaleType.FIT_XY);
     }
 

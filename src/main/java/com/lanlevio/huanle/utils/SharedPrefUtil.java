@@ -39,7 +39,6 @@ public class SharedPrefUtil {
         if (mSharedPref == null) {
             mSharedPref = MyApplication.mContext.getSharedPreferences(SHAREDPREF_FILENAME, Context.MODE_PRIVATE);
         }
-        mSharedPref.getAll().toString();
         Log.e("msharedPref", mSharedPref.getString(key, defValue) + "");
         return mSharedPref.getString(key, defValue);
     }
