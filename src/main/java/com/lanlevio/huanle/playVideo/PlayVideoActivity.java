@@ -340,9 +340,9 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                             // picUrl matches entry i of videoListBean.
                             playVideoUrl.clear();
                             picUrl.clear();
-                            for (int ii = 0; ii < videoListBean.size(); ii++) {
-                                playVideoUrl.add(videoListBean.get(ii).getUrl());
-                                picUrl.add(videoListBean.get(ii).getPicUrl());
+                            for (int i = 0; i < videoListBean.size(); i++) {
+                                playVideoUrl.add(videoListBean.get(i).getUrl());
+                                picUrl.add(videoListBean.get(i).getPicUrl());
                             }
                             play_normal();
                             reLoading.setVisibility(View.GONE);

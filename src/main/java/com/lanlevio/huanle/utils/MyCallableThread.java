@@ -17,23 +17,23 @@ public class MyCallableThread implements Callable {
     public final static int DELETE_COL = 4;
     public final static int ADD_PLAYNUM = 5;
 
-    int name;
+    int task;
 
-    public MyCallableThread(int name) {
-        this.name = name;
+    public MyCallableThread(int task) {
+        this.task = task;
     }
 
     @Override
     public Object call() throws Exception {
         String resultMessage = null;
 
-        switch (name) {
+        switch (task) {
 
             case ADD_PLAYNUM:
                 if (MyApplication.id != null) {
-                    Map<String, String> params5 = new HashMap<>();
-                    params5.put("id", MyApplication.id);
-                    resultMessage = HttpUtils.submitPostData("http://203.0.113.20:9000/LEXUE/addPlayTimes", params5, "utf-8");
+                    Map<String, String> params = new HashMap<>();
+                    params.put("id", MyApplication.id);
+                    resultMessage = HttpUtils.submitPostData("http://203.0.113.20:9000/LEXUE/addPlayTimes", params, "utf-8");
                     Log.e("Check_deleteResult5", resultMessage);
                 } else {
                     resultMessage = "-2";
